@@ -1,0 +1,10 @@
+package com.drateno.advert.ksyun;
+
+public class KsyunConfig {
+
+    public static String appId = "";
+
+    public static String appKey = "";
+
+    public static String placementId = "";
+}
