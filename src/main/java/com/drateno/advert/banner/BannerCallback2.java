@@ -7,5 +7,5 @@ public interface BannerCallback2 {
      */
     public void onBannerEvent(int code, String type);
 
-    public void onBannerEvent(int code, String type, String advertCode);
+    public void onBannerError(int code, String type, String advertCode);
 }

@@ -61,7 +61,7 @@ public class OnlineConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.d("Yodo1OnlineConfig " + adType + "  时间间隔 ： " + interval);
+        Logger.debug("Yodo1OnlineConfig " + adType + "  时间间隔 ： " + interval);
         return interval;
     }
 
@@ -81,7 +81,7 @@ public class OnlineConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.d("Yodo1OnlineConfig " + adType + "  循环时间 ： " + bannerCycleTime);
+        Logger.debug("Yodo1OnlineConfig " + adType + "  循环时间 ： " + bannerCycleTime);
         return bannerCycleTime;
     }
 
@@ -117,7 +117,7 @@ public class OnlineConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.d("Yodo1OnlineConfig " + adType + "  开关 ： " + adSwitch);
+        Logger.debug("Yodo1OnlineConfig " + adType + "  开关 ： " + adSwitch);
         return adSwitch;
     }
     /**
@@ -167,7 +167,7 @@ public class OnlineConfig {
                     }
                 }
             }
-            Logger.d("Yodo1OnlineConfig " + adType + "  key ： " + key + "   " + value);
+            Logger.debug("Yodo1OnlineConfig " + adType + "  key ： " + key + "   " + value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -189,22 +189,22 @@ public class OnlineConfig {
                 if (adType == AdType.Platform_InterstitialAd) {
                     if (!conJsonObject.isNull(interstitialControlKey)) {
                         conJsonArray = new JSONArray(conJsonObject.optString(interstitialControlKey));
-                        Logger.d("InterstitialAdControl : " + conJsonArray.toString());
+                        Logger.debug("InterstitialAdControl : " + conJsonArray.toString());
                     }
                 } else if (adType == AdType.Platform_BannerAd) {
                     if (!conJsonObject.isNull(bannerControlKey)) {
                         conJsonArray = new JSONArray(conJsonObject.optString(bannerControlKey));
-                        Logger.d("BannerAdControl : " + conJsonArray.toString());
+                        Logger.debug("BannerAdControl : " + conJsonArray.toString());
                     }
                 } else if (adType == AdType.Platform_VideoAd) {
                     if (!conJsonObject.isNull(videoControlKey)) {
                         conJsonArray = new JSONArray(conJsonObject.optString(videoControlKey));
-                        Logger.d("VideoAdControl : " + conJsonArray.toString());
+                        Logger.debug("VideoAdControl : " + conJsonArray.toString());
                     }
                 }else if (adType == AdType.Platform_SplashAd) {
                     if (!conJsonObject.isNull(splashControlKey)) {
                         conJsonArray = new JSONArray(conJsonObject.optString(splashControlKey));
-                        Logger.d("SplashAdControl : " + conJsonArray.toString());
+                        Logger.debug("SplashAdControl : " + conJsonArray.toString());
                     }
                 }
                 if (conJsonArray != null) {
@@ -222,7 +222,7 @@ public class OnlineConfig {
                             // Throws if a channel's value is not an object string, and the catch
                             // then returns only the entries added so far.
                             JSONObject info = new JSONObject(obj_adType.optString(key));
-                            Logger.d("obj_advertCode : " + info.toString());
+                            Logger.debug("obj_advertCode : " + info.toString());
                             // ratio and maxShowTimes are kept as strings and left unset when
                             // absent or null.
                             if (!info.isNull(ratioKey)) {
@@ -244,7 +244,7 @@ public class OnlineConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.d("Yodo1OnlineConfig " + adType + "Control   ：" + enList.toString());
+        Logger.debug("Yodo1OnlineConfig " + adType + "Control   ：" + enList.toString());
         return enList;
     }
 }

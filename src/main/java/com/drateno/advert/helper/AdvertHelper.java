@@ -42,9 +42,9 @@ import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.advert.video.VideoShowCallback;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.analytics.core.event.report.AnalyticsManager;
-import com.drateno.online.Config;
+import com.drateno.config.Config;
 import com.drateno.common.util.ManifestReader;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 import com.drateno.common.util.PropertiesReader;
 import com.drateno.common.util.FileUtils;
 
@@ -1433,7 +1433,7 @@ public class AdvertHelper implements AdvertLifecycle {
             cacheAd.advertCode = controlList.get(j).getAdvertCode();
             // order is 1-based and records the position in the online config list.
             cacheAd.order = j + 1;
-            cacheAd.maxPlayCount = Integer.valueOf(controlList.get(j).getMaxPlayCount());
+            cacheAd.maxPlayCount = Integer.valueOf(controlList.get(j).getMaxShowTimes());
             // This parses the raw ratio again and expects a number. An empty ratio, which the
             // total loop tolerates, makes parsing fail here.
             float ratio = Float.valueOf(controlList.get(j).getRatio());

@@ -7,7 +7,7 @@ import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.drateno.advert.config.OnlineConfig;
 import com.drateno.common.util.ComponentRegistry;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 
 import java.util.Arrays;
 import java.util.Map;

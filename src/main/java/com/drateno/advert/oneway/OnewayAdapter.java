@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drateno.advert.config.OnlineConfig;
 import com.drateno.common.util.ComponentRegistry;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 
 import java.util.Arrays;
 

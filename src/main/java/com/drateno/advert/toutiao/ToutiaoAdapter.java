@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
 import com.drateno.advert.config.OnlineConfig;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 import com.drateno.common.util.SdkVersion;
 
 public class ToutiaoAdapter {

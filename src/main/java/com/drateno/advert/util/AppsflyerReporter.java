@@ -2,7 +2,7 @@ package com.drateno.advert.util;
 
 import android.content.Context;
 
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.drateno.advert.config.OnlineConfig;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 import com.drateno.config.Config;
 
 import java.util.Locale;

@@ -10,7 +10,7 @@ import com.drateno.analytics.sdk.core.util.CryptoUtil;
 import com.drateno.analytics.sdk.core.util.DeviceInfo;
 import com.drateno.analytics.sdk.core.util.FileUtil;
 import com.drateno.common.util.LocalCache;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 import com.drateno.config.Config;
 import com.drateno.http.HttpMethod;
 import com.drateno.http.RequestBuilder;

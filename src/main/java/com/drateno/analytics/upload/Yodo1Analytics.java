@@ -10,7 +10,7 @@ import com.drateno.analytics.sdk.core.util.FileUtil;
 import com.drateno.analytics.sdk.core.util.NetworkInfo2;
 import com.drateno.analytics.sdk.core.util.PermissionUtil;
 import com.drateno.common.util.LocalCache;
-import com.drateno.common.util.Logger;
+import com.drateno.utils.log.Logger;
 import com.drateno.common.util.ManifestReader;
 import com.drateno.common.util.PropertiesReader;
 import com.drateno.common.util.SdkVersion;

@@ -56,7 +56,7 @@ public class AdvertAdaptergdt extends BannerAdapter {
         if (!TextUtils.isEmpty(AdIds.appId) || !TextUtils.isEmpty(AdIds.bannerId)) {
             initBanner(ctx);
         } else {
-            Logger.e("Gdt  SDKKey  is null");
+            Logger.error("Gdt  SDKKey  is null");
         }
     }
 
@@ -103,21 +103,21 @@ public class AdvertAdaptergdt extends BannerAdapter {
         this.callback = adsCallback;
         // Matches the check in onCreate: only both ids empty counts as missing.
         if (TextUtils.isEmpty(AdIds.appId) && TextUtils.isEmpty(AdIds.bannerId)) {
-            Logger.e("Gdt  SDKKey  is null");
-            callback.onBannerEvent(0, "SDK_KEY null", getAdvertCode());
+            Logger.error("Gdt  SDKKey  is null");
+            callback.onBannerError(0, "SDK_KEY null", getAdvertCode());
             return;
         }
 
         // isLoaded is set only by the listener in initBanner, so a banner never loaded reports
         // code 0 here.
         if (isLoaded) {
-            Logger.d("Gdt showBanner ");
+            Logger.debug("Gdt showBanner ");
             // Uses the align current at show time, so setBannerAlign must be called before this to
             // take effect.
             BannerLayoutHelper.addBannerToContainer(ctx, bv, align);
             callback.onBannerEvent(4, getAdvertCode());
         } else {
-            callback.onBannerEvent(0, "onAdFailedToLoad", getAdvertCode());
+            callback.onBannerError(0, "onAdFailedToLoad", getAdvertCode());
         }
     }
 
@@ -135,7 +135,7 @@ public class AdvertAdaptergdt extends BannerAdapter {
 
     @Override
     public void hideBanner(Activity ctx) {
-        Logger.d("Gdt hideBanner ");
+        Logger.debug("Gdt hideBanner ");
         if (bv != null) {
             // Detaches the view but keeps bv and isLoaded, so a later showBanner can add the same
             // view back.
@@ -146,7 +146,7 @@ public class AdvertAdaptergdt extends BannerAdapter {
     @Override
     public void setBannerAlign(Activity ctx, int align) {
         this.align = align;
-        Logger.d("Gdt setBannerAlign");
+        Logger.debug("Gdt setBannerAlign");
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AdvertAdaptergdt extends BannerAdapter {
             this.bv.setADListener(new AbstractBannerADListener() {
                 @Override
                 public void onNoAD(AdError error) {
-                    Logger.d("Gdt onNoAD ");
+                    Logger.debug("Gdt onNoAD ");
                     // A failed refresh also clears the flag, so a banner that loaded once can read
                     // as not loaded.
                     isLoaded = false;
@@ -171,7 +171,7 @@ public class AdvertAdaptergdt extends BannerAdapter {
 
                 @Override
                 public void onADReceiv() {
-                    Logger.d("Gdt onADReceiv ");
+                    Logger.debug("Gdt onADReceiv ");
                     isLoaded = true;
                 }
 

@@ -44,7 +44,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
         @Override
         public void onInterstitialAdShow() {
             if (interstitialCallback != null)
-                interstitialCallback.onInterstitialResult(4, "Uniplay");
+                interstitialCallback.onInterstitialEvent(4, "Uniplay");
 
 
         }
@@ -52,7 +52,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
         @Override
         public void onInterstitialAdClick() {
             if (interstitialCallback != null)
-                interstitialCallback.onInterstitialResult(2, "Uniplay");
+                interstitialCallback.onInterstitialEvent(2, "Uniplay");
         }
 
         // A failure is only logged here. The load callback never hears about it, so a caller
@@ -68,7 +68,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
             Logger.debug("uniplay,  onInterstitialAdClose  ");
 
             if (interstitialCallback != null)
-                interstitialCallback.onInterstitialResult(0, "Uniplay");
+                interstitialCallback.onInterstitialEvent(0, "Uniplay");
         }
     };
 
@@ -136,7 +136,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
 
         if (TextUtils.isEmpty(UniplayConfig.appId)) {
 
-            interstitialCallback.onInterstitialResultWithSource(2, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
+            interstitialCallback.onInterstitialError(2, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
             Logger.error("Uniplay INTERSTITIAL_ID  null");
             return;
 
@@ -150,7 +150,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
         } else {
             // The message text means the ad was not preloaded successfully. Status 2 is the same
             // code the click listener sends.
-            interstitialCallback.onInterstitialResultWithSource(2, "未成功预加载", "Uniplay");
+            interstitialCallback.onInterstitialError(2, "未成功预加载", "Uniplay");
 
         }
     }

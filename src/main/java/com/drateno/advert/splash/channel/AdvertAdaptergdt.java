@@ -34,7 +34,7 @@ public class AdvertAdaptergdt extends SplashAdapter{
                 , "gdt", "ad_gdt_app_id");
         // The value is in seconds and converted to milliseconds. For example, "5" gives 5000. A
         // non-numeric value falls back to 3000.
-        String showTime = Config.getInstance().getConfigParam("Platform_SplashAdShowTime","3");
+        String showTime = Config.getInstance().getValue("Platform_SplashAdShowTime","3");
         try {
             fetchDelay = Integer.valueOf(showTime)*1000;
         }catch (NumberFormatException exception){

@@ -13,7 +13,7 @@ import com.drateno.advert.config.OnlineConfig;
 import com.drateno.advert.video.VideoAdvertAdapter;
 import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.advert.video.VideoShowCallback;
-import com.drateno.base.log.Logger;
+import com.drateno.utils.log.Logger;
 
 /**
  * Video ad adapter for the Mintegral SDK. The handler only exists when onCreate found a reward
@@ -82,8 +82,8 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
     @Override
     public void onCreate(Activity activity) {
         MintegralAdapter.getInstance().initSdk(activity);
-        String rewardUnitId = OnlineConfig.getConfigValue(OnlineConfig.PlatformType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
-        OnlineConfig.getConfigValue(OnlineConfig.PlatformType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardId");
+        String rewardUnitId = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
+        OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardId");
         // An empty unit id leaves the handler null, so later shows report not preloaded and
         // reloads do nothing.
         if (TextUtils.isEmpty(rewardUnitId)) {

@@ -10,7 +10,7 @@ import com.drateno.advert.oneway.OnewayConfig;
 import com.drateno.advert.video.VideoAdvertAdapter;
 import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.advert.video.VideoShowCallback;
-import com.drateno.base.log.Logger;
+import com.drateno.utils.log.Logger;
 
 import mobi.oneway.sdk.OWRewardedAd;
 import mobi.oneway.sdk.OWRewardedAdListener;

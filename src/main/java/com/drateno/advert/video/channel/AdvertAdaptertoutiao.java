@@ -13,7 +13,7 @@ import com.drateno.advert.toutiao.ToutiaoAdapter;
 import com.drateno.advert.video.VideoAdvertAdapter;
 import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.advert.video.VideoShowCallback;
-import com.drateno.base.log.Logger;
+import com.drateno.utils.log.Logger;
 
 /**
  * Video ad adapter for the Toutiao SDK. A loaded ad is held in mttRewardVideoAd and used once: it
@@ -145,7 +145,7 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        video_id = OnlineConfig.getConfigValue(OnlineConfig.PlatformType.Platform_VideoAd, "Toutiao", "ad_toutiao_video_id");
+        video_id = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "Toutiao", "ad_toutiao_video_id");
         if (TextUtils.isEmpty(video_id)) {
             Logger.error("toutiao  video_id is null");
             return;

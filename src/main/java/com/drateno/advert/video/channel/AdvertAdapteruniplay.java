@@ -12,7 +12,7 @@ import com.drateno.advert.config.OnlineConfig;
 import com.drateno.advert.video.VideoAdvertAdapter;
 import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.advert.video.VideoShowCallback;
-import com.drateno.base.log.Logger;
+import com.drateno.utils.log.Logger;
 
 /**
  * Video ad adapter for the Uniplay SDK. The id from online config is kept in the shared
@@ -72,7 +72,7 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
     @Override
     public void onCreate(Activity activity) {
         // Written into the shared config field so show and reload can check it later.
-        UniplayConfig.appKey = OnlineConfig.getConfigValue(OnlineConfig.PlatformType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
+        UniplayConfig.appKey = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
         if (TextUtils.isEmpty(UniplayConfig.appKey)) {
             Logger.error("Uniplay VideoId  null");
             return;

@@ -1,0 +1,12 @@
+package com.drateno.analytics.sdk.core.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+public class PermissionUtil {
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+    }
+}

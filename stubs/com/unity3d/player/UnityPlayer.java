@@ -1,0 +1,8 @@
+/* Stand-in for the Unity player's message bridge: prints each message. */
+package com.unity3d.player;
+
+public class UnityPlayer {
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        System.out.println(gameObject + "." + method + "(" + message + ")");
+    }
+}
