@@ -88,6 +88,11 @@ public final class Host {
 
     /** Forgets every SDK singleton, so that the next call starts as a new process would. */
     public static void resetSdk() throws Exception {
+        // Replies to an earlier test's requests land in this test's looper: let them meet the old state.
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(Host::requesting)) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (String[] spec : STATICS) {
             for (int i = 1; i < spec.length; i++) {
                 setStatic(Class.forName(spec[0]), spec[i], null);
@@ -102,6 +107,15 @@ public final class Host {
         setStatic(Class.forName("com.drateno.analytics.upload.GaAnalytics"), "sessionNum", 1);
         setStatic(Yodo1Advert.class, "helper", AdvertHelper.getInstance());
         Yodo1Advert.openLog = false;
+    }
+
+    private static boolean requesting(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().startsWith("com.drateno.network.core.client.NetworkManager")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
