@@ -45,15 +45,7 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def read_body(self):
-        if self.headers.get("Transfer-Encoding", "").lower() != "chunked":
-            return self.rfile.read(int(self.headers.get("Content-Length") or 0))
-        data = b""
-        while True:  # chunked: <hex size>\r\n<data>\r\n ... 0\r\n\r\n
-            size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
-            data += self.rfile.read(size)
-            self.rfile.readline()
-            if size == 0:
-                return data
+        return self.rfile.read(int(self.headers.get("Content-Length") or 0))
 
     def do_GET(self):
         path = self.path.split("?", 1)[0]

@@ -15,25 +15,38 @@ public class FileUtils {
      * unreadable.
      */
     public static String readFile(String name) {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
+        String text = readFile(new File(Environment.getExternalStorageDirectory(), name));
+        return text == null ? "" : text;
+    }
+
+    /**
+     * The UTF-8 text of the file, null when absent or unreadable.
+     */
+    static String readFile(File file) {
         if (!file.isFile()) {
-            return "";
+            return null;
         }
         try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(readBytes(new FileInputStream(file)), "UTF-8");
         } catch (IOException e) {
-            return "";
+            return null;
+        }
+    }
+
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 }

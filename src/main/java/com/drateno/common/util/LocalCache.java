@@ -4,12 +4,9 @@ import android.content.Context;
 
 import com.drateno.utils.log.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -31,27 +28,7 @@ public class LocalCache {
      * The stored value, null when absent or unreadable.
      */
     public String getString(String key) {
-        File file = new File(dir, key);
-        if (!file.isFile()) {
-            return null;
-        }
-        try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            Logger.error("Cannot read cache " + key + ": " + e);
-            return null;
-        }
+        return FileUtils.readFile(new File(dir, key));
     }
 
     public void putString(String key, String value) {

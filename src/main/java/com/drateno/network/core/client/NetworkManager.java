@@ -3,12 +3,12 @@ package com.drateno.network.core.client;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.drateno.common.util.FileUtils;
 import com.drateno.http.HttpMethod;
 import com.drateno.http.rest.HttpRequest;
 import com.drateno.http.rest.HttpResponse;
 import com.drateno.utils.log.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,7 +74,7 @@ public class NetworkManager {
                 connection.setDoOutput(true);
                 OutputStream out = connection.getOutputStream();
                 try {
-                    out.write(readBytes(request.getBody()));
+                    out.write(FileUtils.readBytes(request.getBody()));
                 } finally {
                     out.close();
                 }
@@ -87,7 +87,7 @@ public class NetworkManager {
                 Logger.error("Request to " + request.getUrl() + " failed, status " + status);
                 in = connection.getErrorStream();
             }
-            String body = in == null ? null : new String(readBytes(in), "UTF-8");
+            String body = in == null ? null : new String(FileUtils.readBytes(in), "UTF-8");
             return new HttpResponse<>(status, body);
         } catch (IOException e) {
             Logger.error("Request to " + request.getUrl() + " failed: " + e);
@@ -101,19 +101,5 @@ public class NetworkManager {
 
     private static boolean isSuccess(int status) {
         return status >= 200 && status < 300;
-    }
-
-    private static byte[] readBytes(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 }
