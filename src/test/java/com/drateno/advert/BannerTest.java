@@ -93,17 +93,13 @@ public class BannerTest implements BannerCallback, NativeCallback {
     }
 
     @Test
-    public void nativeAdHasNoChannel() throws Exception {
+    public void nativeAdHasNoChannelAndSwitchedOffReportsNothing() throws Exception {
         Activity activity = start("Platform_NativeAdMasterSwitch", "on");
         assertFalse(AdvertHelper.getInstance().showNativeAd(activity, 0, 0, 320, 50, this));
         assertFalse(AdvertHelper.getInstance().removeNativeAd(activity));
-        assertEquals("[ADVERT_ERROR_NO_ADLIST]", events.toString());
-    }
-
-    @Test
-    public void nativeAdSwitchedOffReportsNothing() throws Exception {
-        Activity activity = start("Platform_NativeAdMasterSwitch", "off");
+        Host.resetSdk();
+        activity = start("Platform_NativeAdMasterSwitch", "off");
         assertFalse(AdvertHelper.getInstance().showNativeAd(activity, 0, 0, 320, 50, this));
-        assertEquals("[]", events.toString());
+        assertEquals("[ADVERT_ERROR_NO_ADLIST]", events.toString());
     }
 }

@@ -71,11 +71,10 @@ public class DebugSwitchTest {
     }
 
     @Test
-    public void dratenoFileTurnsOnLoggingButNotTheComponentChecks() throws Exception {
+    public void dratenoFileTurnsOnLoggingAndTheComponentChecks() throws Exception {
         startWithFile("openYodo1Log");
-        assertFalse(Yodo1Advert.openLog);
         assertTrue(logs().contains("开启Yodo1Log，打开测试模式"));
-        assertFalse(logs().toString().contains("is not declared"));
+        Host.idleUntil(() -> logs().contains("com.uniplay.adsdk.AdActivity is not declared in AndroidManifest.xml"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,16 @@ public class InterstitialTest {
         // and when uniplay has no id either, the last failure reaches the game
         failOver.remove("Platform_InterstitialAdConfig");
         assertEquals("ADVERT_ERROR_LOADED_FAILED", show(failOver, false));
+
+        // outside a CN locale this switch stops the set-up: the channel exists, its playlist doesn't
+        Host.resetSdk();
+        Host.storeParameters(Host.exampleParameters().put("Platform_AdSwitchInChinese", "on"));
+        Yodo1Advert.createApp(RuntimeEnvironment.getApplication());
+        Activity activity = Host.startActivity();
+        Yodo1Advert.initSDK(activity, "testAppKey");
+        events.clear();
+        Yodo1Advert.showInterstitial(activity, callback);
+        assertEquals("[ADVERT_ERROR_NO_ADLIST]", events.toString());
     }
 
     private String show(JSONObject parameters, boolean offline) throws Exception {

@@ -170,6 +170,7 @@ public class AdvertHelper implements AdvertLifecycle {
         if (!TextUtils.isEmpty(yodo1Config) && yodo1Config.contains("openYodo1Log")) {
             Logger.setDebugEnabled(true);
             Logger.setLogEnabled(true);
+            Yodo1Advert.openLog = true;
             Logger.debug("开启Yodo1Log，打开测试模式");
         }
 
