@@ -40,9 +40,7 @@ public class BannerTest implements BannerCallback, NativeCallback {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
     }
 
     private static Activity start(String key, Object value) throws Exception {

@@ -34,9 +34,7 @@ public class DebugSwitchTest {
     @Before
     @After
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
         Logger.setLogEnabled(false);
         Logger.setDebugEnabled(false);
     }

@@ -48,9 +48,7 @@ public class InterstitialTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
     }
 
     @Test

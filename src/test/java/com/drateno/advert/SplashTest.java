@@ -38,9 +38,7 @@ public class SplashTest implements SplashCallback {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
     }
 
     @Test

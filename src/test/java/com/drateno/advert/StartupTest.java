@@ -33,9 +33,7 @@ public class StartupTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
     }
 
     @Test

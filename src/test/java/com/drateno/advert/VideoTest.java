@@ -49,9 +49,7 @@ public class VideoTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
     }
 
     private static JSONObject withVideos(String control) throws Exception {

@@ -32,9 +32,7 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
-        Host.resetSdk();
-        Host.connectNetwork();
+        Host.startFresh();
     }
 
     private static LocalCache cache() {

@@ -53,6 +53,13 @@ public final class Host {
     private Host() {
     }
 
+    /** Before each test: the stand-in server running, a fresh SDK and a connected network. */
+    public static void startFresh() throws Exception {
+        startServer();
+        resetSdk();
+        connectNetwork();
+    }
+
     /** Starts the stand-in server once for this JVM, in its own process, unless one answers. */
     public static synchronized void startServer() throws Exception {
         if (answers()) {
