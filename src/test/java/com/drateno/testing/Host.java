@@ -95,8 +95,9 @@ public final class Host {
 
     /** Forgets every SDK singleton, so that the next call starts as a new process would. */
     public static void resetSdk() throws Exception {
-        // Replies to an earlier test's requests land in this test's looper: let them meet the old state.
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(Host::requesting)) {
+        // Work an earlier test left on the SDK's threads (such as a request's reply) lands in this
+        // test's looper: let it finish and meet the old state.
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(Host::sdkThread); i++) {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,13 +117,9 @@ public final class Host {
         Yodo1Advert.openLog = false;
     }
 
-    private static boolean requesting(Thread thread) {
-        for (StackTraceElement frame : thread.getStackTrace()) {
-            if (frame.getClassName().startsWith("com.drateno.network.core.client.NetworkManager")) {
-                return true;
-            }
-        }
-        return false;
+    /** The SDK starts its background work on plain unnamed threads. */
+    private static boolean sdkThread(Thread thread) {
+        return !thread.isDaemon() && thread.getName().startsWith("Thread-");
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
