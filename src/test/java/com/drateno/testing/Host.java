@@ -96,11 +96,12 @@ public final class Host {
     /** Forgets every SDK singleton, so that the next call starts as a new process would. */
     public static void resetSdk() throws Exception {
         // Work an earlier test left on the SDK's threads (such as a request's reply) lands in this
-        // test's looper: let it finish and meet the old state.
+        // test's looper: let it finish and meet the old state, with whatever it starts in turn.
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(Host::sdkThread); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         for (String[] spec : STATICS) {
             for (int i = 1; i < spec.length; i++) {
                 setStatic(Class.forName(spec[0]), spec[i], null);
