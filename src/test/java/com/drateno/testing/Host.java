@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,6 +103,8 @@ public final class Host {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // and the old SDK's timers go with it
+        ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
         for (String[] spec : STATICS) {
             for (int i = 1; i < spec.length; i++) {
                 setStatic(Class.forName(spec[0]), spec[i], null);
