@@ -8,8 +8,12 @@ import android.view.View;
 
 import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.entity.AdErrorCode;
+import com.drateno.advert.interstitial.InterstitialAdapter;
 import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.advert.registry.AdapterRegistry;
+import com.drateno.advert.registry.AdapterRegistry.AdapterType;
 import com.drateno.testing.Host;
+import com.uniplay.adsdk.InterstitialAdListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +104,20 @@ public class InterstitialTest {
         events.clear();
         Yodo1Advert.showInterstitial(activity, callback);
         assertEquals("[ADVERT_ERROR_NO_ADLIST]", events.toString());
+    }
+
+    @Test
+    public void aFailedLoadIsReportedAndTheNextReloadLoadsAgain() throws Exception {
+        Activity activity = Host.startWith(Host.exampleParameters());
+        Host.idleFor(100);
+        InterstitialAdapter uniplay = (InterstitialAdapter) AdapterRegistry.getInstance()
+                .getAdapters(AdapterType.Interstitial).get("uniplay");
+        List<Integer> results = new ArrayList<>();
+        uniplay.reloadInterstitialAdvert(activity, (result, advertCode) -> results.add(result));
+        Host.<InterstitialAdListener>field(uniplay, "adListener").onInterstitialAdFailed("no fill");
+        uniplay.reloadInterstitialAdvert(activity, (result, advertCode) -> results.add(result));
+        Host.idleFor(60000);
+        assertEquals("[0, 1]", results.toString());
     }
 
     private String show(JSONObject parameters, boolean offline) throws Exception {

@@ -10,7 +10,15 @@ import android.content.Intent;
 import com.drateno.advert.callback.VideoCallback;
 import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.advert.registry.AdapterRegistry;
+import com.drateno.advert.registry.AdapterRegistry.AdapterType;
+import com.drateno.advert.video.VideoAdvertAdapter;
+import com.drateno.advert.video.VideoLoadCallback;
+import com.drateno.advert.video.VideoShowCallback;
 import com.drateno.testing.Host;
+import com.ksc.ad.sdk.IKsyunAdListener;
+import com.mintegral.msdk.out.RewardVideoListener;
+import com.uniplay.adsdk.VideoAdListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import mobi.oneway.sdk.OWRewardedAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +116,50 @@ public class VideoTest {
                 events.toString());
     }
 
+    private static VideoAdvertAdapter video(String code) {
+        return (VideoAdvertAdapter) AdapterRegistry.getInstance().getAdapters(AdapterType.Video).get(code);
+    }
+
+    @Test
+    public void aVideoFailingWhilePlayingEndsTheShowAsFailed() throws Exception {
+        final Activity activity = start(withVideos(channel("uniplay", 100, -1)));
+        Host.idleUntil(() -> Yodo1Advert.videoIsReady(activity));
+        events.clear();
+        Yodo1Advert.showVideo(activity, callback);
+        Host.idleFor(100);
+        Host.<VideoAdListener>field(video("uniplay"), "videoAdListener").onVideoAdFailed("playback stopped");
+        Host.idleFor(6000);
+        assertEquals("[shown, ADVERT_ERROR_LOADED_FAILED]", events.toString());
+    }
+
+    /** Each channel's load result and show failure, as its adapter hands them to AdvertHelper. */
+    @Test
+    public void channelsReportLoadsAndFailuresWithTheirCodes() throws Exception {
+        final Activity activity = start(Host.exampleParameters());
+        final List<String> heard = new ArrayList<>();
+        class Recorder implements VideoLoadCallback, VideoShowCallback {
+            public void onLoadSucceeded(int code, String advertCode) { heard.add("loaded " + code); }
+            public void onLoadFailed(int code, String advertCode) { heard.add("load failed " + code); }
+            public void onVideoStatus(int code, String advertCode) { heard.add("status " + code); }
+            public void onVideoStatusDetail(int code, String message, String advertCode) { heard.add("failed " + code); }
+        }
+        Recorder recorder = new Recorder();
+        video("toutiao").reloadVideoAdvert(activity, recorder);
+        Host.idleFor(0);
+        final VideoAdvertAdapter jinshanyun = video("jinshanyun");
+        Host.idleUntil(() -> Yodo1Advert.videoIsReady(activity) && jinshanyun.videoAdvertIsLoaded(activity));
+
+        VideoAdvertAdapter mintegral = video("mintegral");
+        mintegral.showVideoAdvert(activity, recorder);
+        mintegral.showVideoAdvert(activity, recorder); // nothing ready any more
+        Host.<RewardVideoListener>field(Host.field(mintegral, "mMvRewardVideoHandler"), "listener").onShowFail("x");
+        video("oneway").reloadVideoAdvert(activity, recorder);
+        Host.<OWRewardedAdListener>field(video("oneway"), "rewardedAdListener").onSdkError(null, "x");
+        jinshanyun.showVideoAdvert(activity, recorder);
+        Host.<IKsyunAdListener>field(jinshanyun, "dListener").onShowFailed("x", 1, "x");
+        assertEquals("[loaded 1, failed 2, failed 2, loaded 2, failed 2]", heard.toString());
+    }
+
     @Test
     public void showsFollowTheRatiosAndACappedChannelDropsOut() throws Exception {
         // uniplay should get three shows in four but may show only once
@@ -120,5 +174,9 @@ public class VideoTest {
             }
         }
         assertEquals("[toutiao, uniplay, toutiao]", served.toString());
+
+        // an empty ratio counts as unweighted
+        assertEquals("[shown, closed true]",
+                show(start(withVideos("{\"uniplay\":{\"ratio\":\"\",\"maxShowTimes\":\"-1\"}}")), false));
     }
 }

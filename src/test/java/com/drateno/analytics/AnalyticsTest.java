@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.analytics.core.event.report.AnalyticsManager;
 import com.drateno.analytics.sdk.core.util.CryptoUtil;
+import com.drateno.analytics.upload.GaAnalytics;
 import com.drateno.analytics.upload.Yodo1Analytics;
 import com.drateno.common.util.LocalCache;
 import com.drateno.testing.Host;
@@ -78,6 +80,7 @@ public class AnalyticsTest {
         for (int i = 0; i < events.length(); i++) {
             ids.add(events.getJSONObject(i).getString("event_id"));
             assertEquals(5, events.getJSONObject(i).getInt("session_num"));
+            assertEquals(events.getJSONObject(0).getString("session_id"), events.getJSONObject(i).getString("session_id"));
         }
         assertTrue(ids.toString(), ids.contains("InterstitialAdInit") && ids.contains("InterstitialAdInitChannel:uniplay"));
 
@@ -89,6 +92,18 @@ public class AnalyticsTest {
 
         Yodo1Advert.onDestroy(activity);
         assertEquals("6", cache().getString("session_num"));
+    }
+
+    @Test
+    public void eventsQueuedWhileAnUploadIsInFlightStayForTheNext() throws Exception {
+        Host.startWith(Host.exampleParameters());
+        uploadFromLastUpload(297000);
+        GaAnalytics.getInstance().reportCachedEvents(GaAnalytics.getInstance());
+        AnalyticsManager.onEvent("QueuedInFlight", "", "");
+        Host.idleUntil(() -> !String.valueOf(cache().getString(EVENTS)).contains("InterstitialAdInit")
+                && !String.valueOf(cache().getString(GA)).contains("InterstitialAdInit"));
+        assertTrue(String.valueOf(cache().getString(EVENTS)).contains("QueuedInFlight"));
+        assertTrue(String.valueOf(cache().getString(GA)).contains("QueuedInFlight"));
     }
 
     @Test

@@ -21,8 +21,9 @@ public class BannerLayoutHelper {
 
     public static void removeFromParent(Activity activity, ViewGroup ad) {
         // Clears every child of the ad's parent, which is the container made for it, not only the
-        // ad.
+        // ad, and takes that container out of the content view.
         if (((ViewGroup) ad.getParent()) != null && ((ViewGroup) ad.getParent()).getChildCount() > 0) {
+            ((ViewGroup) ad.getParent().getParent()).removeView((ViewGroup) ad.getParent());
             ((ViewGroup) ad.getParent()).removeAllViews();
         }
     }
@@ -30,8 +31,9 @@ public class BannerLayoutHelper {
 
     // align bits: 1 left, 2 center, 4 right, 8 top, 16 middle, 32 bottom
     public static void addBannerToContainer(Activity ctx, ViewGroup ad, int align) {
-        // Each placement goes into a fresh container, so showing twice leaves an empty container
-        // behind after removal.
+        // Each placement goes into a fresh container; an ad still shown is first taken out of its
+        // old one.
+        removeFromParent(ctx, ad);
         RelativeLayout container = getBannerContainer(ctx);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -832,10 +832,11 @@ public class AdvertHelper implements AdvertLifecycle {
     public void showBannerAd(final Activity activity, final BannerCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showBannerAd call ...");
         // Hides any banner from an earlier call before a new rotation starts. Then bannerHidden is
-        // cleared, so the new rotation's timer events are not ignored.
+        // cleared, so the new rotation's timer events are not ignored; an earlier rotation's are.
         hideBannerAd(activity);
         AnalyticsManager.onEvent("BannerAdShow", "", "");
         bannerHidden = false;
+        final int rotation = ++bannerRotation;
         if (AdapterRegistry.getInstance().getAdapters(AdapterType.Banner) == null || AdapterRegistry
                 .getInstance().getAdapters(AdapterType.Banner).size() == 0) {
             Logger.info("Yodo1AdvertHelper, 播放中断， 请检查本地引用");
@@ -887,9 +888,9 @@ public class AdvertHelper implements AdvertLifecycle {
                         break;
 
                     case 4:
-                        // Timer events posted before suspendBannerAd or disposeBannerAd arrive
-                        // here and end the rotation.
-                        if (AdvertHelper.this.bannerHidden) {
+                        // Timer events posted before suspendBannerAd, disposeBannerAd or a newer
+                        // showBannerAd arrive here and end the rotation.
+                        if (AdvertHelper.this.bannerHidden || rotation != bannerRotation) {
                             Logger.debug("Yodo1AdvertHelper,Banner 广告隐藏或者关闭  中止循环");
                             return;
                         }
@@ -1028,6 +1029,7 @@ public class AdvertHelper implements AdvertLifecycle {
     }
 
     private boolean bannerHidden = false;
+    private int bannerRotation = 0;
 
     /**
      * Sets bannerHidden before removing, so a pending rotation timer stops instead of showing the
@@ -1110,7 +1112,7 @@ public class AdvertHelper implements AdvertLifecycle {
     }
 
     public boolean removeNativeAd(final Activity activity) {
-        final String advertCode = "Ny";
+        final String advertCode = "ny";
         Logger.verbose("Yodo1AdvertHelper, removeNativeAd call ...");
         final NativeAdapter adapter = (NativeAdapter) AdapterRegistry.getInstance().getAdapters(AdapterType.Native).get(advertCode);
         if (adapter != null) {
@@ -1123,6 +1125,7 @@ public class AdvertHelper implements AdvertLifecycle {
     }
 
     private void buildSplashPlaylist(Activity activity) {
+        splashPlaylist.clear();
         /*初始化在线参数*/
         Config.getInstance().init(activity, "");
         if (Config.getInstance().hasLocalData()) {
@@ -1435,9 +1438,8 @@ public class AdvertHelper implements AdvertLifecycle {
             // order is 1-based and records the position in the online config list.
             cacheAd.order = j + 1;
             cacheAd.maxPlayCount = Integer.valueOf(controlList.get(j).getMaxShowTimes());
-            // This parses the raw ratio again and expects a number. An empty ratio, which the
-            // total loop tolerates, makes parsing fail here.
-            float ratio = Float.valueOf(controlList.get(j).getRatio());
+            // An empty ratio, which the total loop skips, counts as -1 (unweighted).
+            float ratio = TextUtils.isEmpty(controlList.get(j).getRatio()) ? -1 : Float.valueOf(controlList.get(j).getRatio());
             if (ratio != -1) {
                 cacheAd.percentage = ratio / ratio_total;
                 Logger.debug("Yodo1AdvertHelper,  ratio : " + ratio + "   total :" + ratio_total);

@@ -64,6 +64,11 @@ public class GaAnalytics implements ResponseListener {
     private static int sessionNum = 1;
 
     /**
+     * One id for every event of this run, the session that sessionNum counts.
+     */
+    private final String sessionId = UUID.randomUUID().toString();
+
+    /**
      * Set true only when "ga_onoff" is exactly "on". Any other value leaves caching and every
      * upload disabled.
      */
@@ -278,11 +283,7 @@ public class GaAnalytics implements ResponseListener {
             jsonObject.put("manufacturer", Build.MANUFACTURER);
             jsonObject.put("platform", "android");
 
-            UUID uuid = null;
-            for (int i = 0; i < 10; i++) {
-                uuid = UUID.randomUUID();
-            }
-            jsonObject.put("session_id", uuid);
+            jsonObject.put("session_id", sessionId);
 
             jsonObject.put("session_num", sessionNum);
 
@@ -345,11 +346,7 @@ public class GaAnalytics implements ResponseListener {
             jsonObject.put("manufacturer", Build.MANUFACTURER);
             jsonObject.put("platform", "android");
 
-            UUID uuid = null;
-            for (int i = 0; i < 10; i++) {
-                uuid = UUID.randomUUID();
-            }
-            jsonObject.put("session_id", uuid.toString());
+            jsonObject.put("session_id", sessionId);
 
             jsonObject.put("session_num", sessionNum);
             // The event id carries the launch time and channel, for example
@@ -405,6 +402,7 @@ public class GaAnalytics implements ResponseListener {
         httpRequest.addHeader("Authorization", CryptoUtil.getAuthorization(gaSecretKey, submitStr.getBytes()));
         httpRequest.setBody(submitStr);
 
+        reportedEvents = submitStr;
         NetworkManager.getInstance().request(0, httpRequest, new ResponseCallback<String>() {
             @Override
             public void onSucceed(int id, HttpResponse<String> response) {
@@ -424,8 +422,13 @@ public class GaAnalytics implements ResponseListener {
     private static long lastReportTime = 0;
 
     /**
-     * One handler serves both requests. An empty object means the events were accepted: the cache
-     * is cleared and the spacing timer restarted. "enabled" true marks the init reply.
+     * The cached events that the last upload carries; a success removes only those, once.
+     */
+    private String reportedEvents = null;
+
+    /**
+     * One handler serves both requests. An empty object means the events were accepted: they leave
+     * the cache and the spacing timer restarts. "enabled" true marks the init reply.
      */
     @Override
     public void onResponse(NetworkResponse response) {
@@ -493,7 +496,9 @@ public class GaAnalytics implements ResponseListener {
 
 
     private void clearCache() {
-        localCache.remove(gaCacheKey);
+        // Events cached while the upload was in flight were not sent: they stay for the next one.
+        localCache.removeSent(gaCacheKey, reportedEvents);
+        reportedEvents = null;
         Logger.debug("GA上报成功，删除本地缓存事件数据");
     }
 

@@ -220,6 +220,10 @@ public class Yodo1Analytics implements ResponseListener {
     }
 
     int uploadCount = 0;
+    /**
+     * The queued events that the upload in flight carries; only those leave the queue on success.
+     */
+    private String sentEvents = null;
 
     public void uploadEvents(final ResponseListener listener) {
 
@@ -250,6 +254,7 @@ public class Yodo1Analytics implements ResponseListener {
             return;
         }
 
+        sentEvents = submitStr;
         String timestamp = CryptoUtil.getTimestamp() + "";
         // The signature covers appKey, this timestamp and "logupload". The same timestamp string
         // is sent in the body so the two can be matched.
@@ -309,7 +314,7 @@ public class Yodo1Analytics implements ResponseListener {
 
     /**
      * optInt returns 0 when "error_code" is absent, so any JSON object reply without it counts as
-     * success and clears the queue.
+     * success and clears the sent events from the queue.
      */
     @Override
     public void onResponse(NetworkResponse response) {
@@ -368,7 +373,8 @@ public class Yodo1Analytics implements ResponseListener {
 
 
     private void clearCache() {
-        localCache.remove(cacheKey);
+        // Events queued while the upload was in flight were not sent: they stay for the next one.
+        localCache.removeSent(cacheKey, sentEvents);
         Logger.debug("上报成功，删除本地缓存事件数据");
     }
 

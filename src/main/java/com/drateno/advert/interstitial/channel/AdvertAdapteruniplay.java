@@ -55,12 +55,14 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
                 interstitialCallback.onInterstitialEvent(2, "Uniplay");
         }
 
-        // A failure is only logged here. The load callback never hears about it, so a caller
-        // waiting on onLoadResult gets no answer.
+        // A failed load is reported with result 0, and the next reload may request a new ad.
         @Override
         public void onInterstitialAdFailed(String s) {
             Logger.debug("uniplay,  onInterstitialAdFailed ： " + s);
-
+            hasLoded = false;
+            if (callback != null) {
+                callback.onLoadResult(0, getAdvertCode());
+            }
         }
 
         @Override
@@ -162,7 +164,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
     private int index = 0;
     /**
      * This is set as soon as a load is requested, before any result comes back. Repeat reloads are
-     * ignored until a show clears it.
+     * ignored until a show or a failed load clears it.
      */
     private boolean hasLoded = false;
 

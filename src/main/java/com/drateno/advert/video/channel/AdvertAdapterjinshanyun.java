@@ -295,6 +295,9 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
         //展示失败
         @Override
         public void onShowFailed(String adSlotId, int errCode, String errMsg) {
+            if (videoCallback!=null) {
+                videoCallback.onVideoStatusDetail(2, errMsg, getAdvertCode());
+            }
         }
 
         //播放完毕

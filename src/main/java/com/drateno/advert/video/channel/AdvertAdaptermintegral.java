@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.drateno.advert.mintegral.MintegralAdapter;
-import com.drateno.advert.mintegral.MintegralConfig;
 import com.drateno.advert.config.OnlineConfig;
 import com.drateno.advert.video.VideoAdvertAdapter;
 import com.drateno.advert.video.VideoLoadCallback;
@@ -34,11 +33,11 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
         videoCallback = callback;
         Logger.debug("Mintegral  showVideoAdvert");
         // Show only when the handler reports a ready ad; otherwise the caller is told at once
-        // through status 0 with a detail message instead of waiting for SDK callbacks.
+        // through status 2 with a detail message instead of waiting for SDK callbacks.
         if (mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady()) {
-            mMvRewardVideoHandler.show(MintegralConfig.appKey);
+            mMvRewardVideoHandler.show(mRewardId);
         } else {
-            callback.onVideoStatusDetail(0, "\u672a\u6210\u529f\u9884\u52a0\u8f7d", getAdvertCode());
+            callback.onVideoStatusDetail(2, "\u672a\u6210\u529f\u9884\u52a0\u8f7d", getAdvertCode());
         }
 
         // Cleared after every show attempt, ready or not, so videoAdvertIsLoaded stays false until
@@ -83,7 +82,7 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
     public void onCreate(Activity activity) {
         MintegralAdapter.getInstance().initSdk(activity);
         String rewardUnitId = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardUnitId");
-        OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardId");
+        mRewardId = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "mintegral", "ad_mintegral_rewardId");
         // An empty unit id leaves the handler null, so later shows report not preloaded and
         // reloads do nothing.
         if (TextUtils.isEmpty(rewardUnitId)) {
@@ -146,7 +145,7 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
             public void onShowFail(String s) {
                 Logger.debug("Mintegral  onShowFail=" + s);
                 if (null != videoCallback) {
-                    videoCallback.onVideoStatusDetail(0, s, getAdvertCode());
+                    videoCallback.onVideoStatusDetail(2, s, getAdvertCode());
                 }
             }
 

@@ -116,8 +116,7 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
     }
 
     /**
-     * Load failures arrive only as onSdkError, which is logged and not forwarded, so
-     * reloadCallback never hears about them.
+     * Load failures arrive only as onSdkError, which reaches reloadCallback as result 2.
      */
     private OWRewardedAdListener rewardedAdListener = new OWRewardedAdListener() {
         @Override
@@ -165,6 +164,9 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
         @Override
         public void onSdkError(OnewaySdkError error, String placementId) {
             Logger.info("AdvertAdapterOnyway.onSdkError : " + placementId);
+            if (reloadCallback != null) {
+                reloadCallback.onLoadSucceeded(2, getAdvertCode());
+            }
         }
     };
 }

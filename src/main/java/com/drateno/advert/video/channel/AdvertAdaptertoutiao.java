@@ -37,10 +37,10 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
 
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-            // Success here is reported through onLoadFailed with code 1; code 2 in onError marks
-            // failure.
+            // Success is reported through onLoadSucceeded with code 1; onError reports failure
+            // with code 2.
             if (null != reloadCallback) {
-                reloadCallback.onLoadFailed(1, getAdvertCode());
+                reloadCallback.onLoadSucceeded(1, getAdvertCode());
             }
             // The interaction listener is attached to each new ad object, so show events only
             // reach videoCallback for the ad that was just loaded.

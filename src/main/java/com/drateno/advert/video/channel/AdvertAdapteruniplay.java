@@ -27,7 +27,6 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
     @Override
     public void showVideoAdvert(Activity activity, VideoShowCallback callback) {
         Logger.info("Uniplay,   showVideoAdvert...");
-        this.callback = callback;
         // An empty id means init was skipped in onCreate, so the SDK is not asked to play.
         if (TextUtils.isEmpty(UniplayConfig.appKey)) {
             callback.onVideoStatusDetail(2, "\u672a\u6210\u529f\u9884\u52a0\u8f7d", "Uniplay");
@@ -35,6 +34,8 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
             return;
         }
         if (VideoAd.getInstance().isVideoReady()) {
+            // kept only while this video plays
+            this.callback = callback;
             VideoAd.getInstance().playVideoAd();
         } else {
             callback.onVideoStatusDetail(2, "\u672a\u6210\u529f\u9884\u52a0\u8f7d", "Uniplay");
@@ -124,8 +125,8 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
         public void onVideoAdReady() {
             Logger.debug("Uniplay  onVideoAdReady");
             if (null != reloadCallback) {
-                // Ready is reported through onLoadFailed with code 1; onVideoAdFailed uses code 2.
-                reloadCallback.onLoadFailed(1, getAdvertCode());
+                // Ready is reported through onLoadSucceeded with code 1; onVideoAdFailed uses code 2.
+                reloadCallback.onLoadSucceeded(1, getAdvertCode());
             }
         }
 
@@ -144,10 +145,14 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
         @Override
         public void onVideoAdFailed(String s) {
             Logger.info("Uniplay,   onVideoAdFailed. : " + s);
-            // Play and load failures share this callback and both reach reloadCallback; the show
-            // callback gets nothing.
+            // Play and load failures share this callback and both reach reloadCallback; a show
+            // still open hears of it too, and nothing more of that show.
             if (null != reloadCallback) {
                 reloadCallback.onLoadFailed(2, getAdvertCode());
+            }
+            if (null != callback) {
+                callback.onVideoStatusDetail(2, s, getAdvertCode());
+                callback = null;
             }
         }
 
@@ -162,6 +167,7 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
         public void onVideoAdClose() {
             if (null != callback) {
                 callback.onVideoStatus(0, getAdvertCode());
+                callback = null;
             }
         }
     };
