@@ -3,9 +3,9 @@ package com.drateno.advert.banner;
 public interface BannerCallback2 {
 
     /**
-     * The two-argument form carries no advertising channel code.
+     * An event of the channel's banner, with that channel's code.
      */
-    public void onBannerEvent(int code, String type);
+    public void onBannerEvent(int event, String advertCode);
 
-    public void onBannerError(int code, String type, String advertCode);
+    public void onBannerError(int errorCode, String errorMsg, String advertCode);
 }

@@ -8,12 +8,12 @@ public interface SplashCallback2 {
      *                   3.错误
      *                   4.展示
      */
-    void onSplashResult(int status, String statusDesc);
+    void onSplashResult(int status, String advertCode);
 
 
     /**
-     * This variant adds advertCode so the receiver can tell which channel produced the status. The
-     * status codes are the same as in onSplashResult.
+     * A failure of the channel's splash, with its message. The status codes are the same as in
+     * onSplashResult.
      */
-    void onSplashResultWithSource(int status, String statusDesc, String advertCode);
+    void onSplashResultWithSource(int status, String errorMsg, String advertCode);
 }

@@ -7,7 +7,7 @@ import com.drateno.common.util.ComponentRegistry;
 import java.util.Arrays;
 
 /**
- * Holds Ksyun credentials; all three default to empty strings.
+ * Checks the Tencent GDT SDK's components against the app's manifest.
  */
 public class TencentAdapter {
 

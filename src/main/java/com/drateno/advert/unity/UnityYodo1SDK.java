@@ -21,14 +21,14 @@ public class UnityYodo1SDK {
 	 * The activity and listener must be stored before Yodo1Advert.initSDK runs, so that any
 	 * callback fired during init can reach Unity.
 	 */
-	public static void initSDK(final Activity activity, String filePath) {
+	public static void initSDK(final Activity activity, String appKey) {
 		UnityYodo1SDK.activity = activity;
 		onCreate(activity, new UnityYodo1MessageListener() {
 			public void unitySendMessage(String gameObject, String callbackName, String sendMsg) {
 				UnityPlayer.UnitySendMessage(gameObject, callbackName, sendMsg);
 			}
 		});
-		Yodo1Advert.initSDK(activity, filePath);
+		Yodo1Advert.initSDK(activity, appKey);
 
 	}
 
@@ -58,8 +58,8 @@ public class UnityYodo1SDK {
 	 * Lets a host swap the Unity sink, for example in tests. It replaces both statics, which
 	 * initSDK also sets.
 	 */
-	public static void onCreate(Activity activity2, UnityYodo1MessageListener msgListener) {
-		activity = activity2;
+	public static void onCreate(Activity activity, UnityYodo1MessageListener msgListener) {
+		UnityYodo1SDK.activity = activity;
 		listener = msgListener;
 	}
 

@@ -1,10 +1,10 @@
 package com.drateno.advert.video;
 
 /**
- * Load result sink. Both methods take a code and a message.
+ * Load result sink. Both methods take a result code and the channel's code.
  */
 public interface VideoLoadCallback {
-    void onLoadSucceeded(int errorCode, String message);
+    void onLoadSucceeded(int resultCode, String advertCode);
 
-    void onLoadFailed(int errorCode, String message);
+    void onLoadFailed(int resultCode, String advertCode);
 }

@@ -254,11 +254,11 @@ public class GaAnalytics implements ResponseListener {
     }
 
     /**
-     * Values that are null or "" are skipped. The rest are joined with ":" after cacheName in
+     * Values that are null or "" are skipped. The rest are joined with ":" after eventName in
      * HashMap iteration order, which is not defined. So {a=1, b=win} under "level" can give
      * "level:1:win" or "level:win:1".
      */
-    public void trackEvent(String cacheName, HashMap<String, Object> paramValues) {
+    public void trackEvent(String eventName, HashMap<String, Object> paramValues) {
 
         if (!enabled) {
             Logger.debug("GA close");
@@ -294,12 +294,12 @@ public class GaAnalytics implements ResponseListener {
                     arrayList.add(entry.getValue());
                 }
             }
-            // With no usable values, the event id is just cacheName, with no trailing colon.
+            // With no usable values, the event id is just eventName, with no trailing colon.
             String eventId = joinParams(arrayList);
             if (TextUtils.isEmpty(eventId)) {
-                eventId = cacheName;
+                eventId = eventName;
             } else {
-                eventId = cacheName + ":" + eventId;
+                eventId = eventName + ":" + eventId;
             }
             Logger.debug("GA，event_id==" + eventId);
             jsonObject.put("event_id", eventId);
@@ -351,8 +351,8 @@ public class GaAnalytics implements ResponseListener {
             jsonObject.put("session_num", sessionNum);
             // The event id carries the launch time and channel, for example
             // "launchtime:<timestamp>:<channel>".
-            String cacheName = "launchtime" + ":" + CryptoUtil.getTimestamp() + ":" + channel;
-            jsonObject.put("event_id", cacheName);
+            String eventId = "launchtime" + ":" + CryptoUtil.getTimestamp() + ":" + channel;
+            jsonObject.put("event_id", eventId);
 
             cacheEvent(jsonObject);
 

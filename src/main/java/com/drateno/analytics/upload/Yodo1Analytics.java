@@ -128,7 +128,7 @@ public class Yodo1Analytics implements ResponseListener {
      * Config.channelCode. Entries with null values are left out of event_data. Nothing is queued
      * while activity is null.
      */
-    public void trackEvent(String cacheName, HashMap<String, Object> paramValues) {
+    public void trackEvent(String eventId, HashMap<String, Object> paramValues) {
 
         String channel = "";
         if (activity != null)
@@ -150,7 +150,7 @@ public class Yodo1Analytics implements ResponseListener {
             eventObject.put("sessionid", AnalyticsSession.sessionId);
             eventObject.put("timestamp", CryptoUtil.getTimestamp());
             eventObject.put("device_id", deviceId);
-            eventObject.put("eventid", cacheName);
+            eventObject.put("eventid", eventId);
             eventObject.put("event_data", paramObject);
             eventObject.put("channel", channel);
             eventObject.put("client_version", sdkVersion);
