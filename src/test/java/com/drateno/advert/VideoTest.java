@@ -156,7 +156,7 @@ public class VideoTest {
         video("oneway").reloadVideoAdvert(activity, recorder);
         Host.<OWRewardedAdListener>field(video("oneway"), "rewardedAdListener").onSdkError(null, "x");
         jinshanyun.showVideoAdvert(activity, recorder);
-        Host.<IKsyunAdListener>field(jinshanyun, "dListener").onShowFailed("x", 1, "x");
+        Host.<IKsyunAdListener>field(jinshanyun, "adListener").onShowFailed("x", 1, "x");
         assertEquals("[loaded 1, failed 2, failed 2, loaded 2, failed 2]", heard.toString());
     }
 

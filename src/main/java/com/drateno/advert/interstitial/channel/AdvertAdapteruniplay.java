@@ -57,9 +57,9 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
 
         // A failed load is reported with result 0, and the next reload may request a new ad.
         @Override
-        public void onInterstitialAdFailed(String s) {
-            Logger.debug("uniplay,  onInterstitialAdFailed ： " + s);
-            hasLoded = false;
+        public void onInterstitialAdFailed(String message) {
+            Logger.debug("uniplay,  onInterstitialAdFailed ： " + message);
+            hasLoaded = false;
             if (callback != null) {
                 callback.onLoadResult(0, getAdvertCode());
             }
@@ -122,10 +122,10 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
     public void onDestroy(Activity activity) {
     }
 
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
-    public void onNewIntent(Activity arg0, Intent arg1) {
+    public void onNewIntent(Activity activity, Intent intent) {
     }
 
     /*
@@ -144,11 +144,11 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
 
         }
 
-        // The shown ad is consumed, so hasLoded is cleared. That lets the next
+        // The shown ad is consumed, so hasLoaded is cleared. That lets the next
         // reloadInterstitialAdvert request a fresh ad.
         if (interstitialAd != null && interstitialAd.isInterstitialAdReady()) {
             interstitialAd.showInterstitialAd(activity);
-            hasLoded = false;
+            hasLoaded = false;
         } else {
             // The message text means the ad was not preloaded successfully. Status 2 is the same
             // code the click listener sends.
@@ -166,7 +166,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
      * This is set as soon as a load is requested, before any result comes back. Repeat reloads are
      * ignored until a show or a failed load clears it.
      */
-    private boolean hasLoded = false;
+    private boolean hasLoaded = false;
 
     @Override
     public void reloadInterstitialAdvert(Activity activity, InterstitialLoadCallback callback) {
@@ -175,7 +175,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
             Logger.error("Uniplay INTERSTITIAL_ID  null");
             return;
         }
-        if (hasLoded) {
+        if (hasLoaded) {
             Logger.debug("Uniplay  Has loadInterstitialAd");
             return;
         }
@@ -203,7 +203,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
         }
         // This is set even when interstitialAd is null and nothing was requested. In that case
         // later reloads also return early until a show resets it.
-        hasLoded = true;
+        hasLoaded = true;
 
     }
 

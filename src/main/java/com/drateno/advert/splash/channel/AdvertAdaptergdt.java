@@ -80,7 +80,7 @@ public class AdvertAdaptergdt extends SplashAdapter{
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisLeft) {
             }
 
             @Override
@@ -133,11 +133,11 @@ public class AdvertAdaptergdt extends SplashAdapter{
 
     }
 
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
-    public void onNewIntent(Activity arg0, Intent arg1) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 

@@ -158,10 +158,10 @@ public class AdvertAdaptertoutiao extends SplashAdapter {
     public void onDestroy(Activity activity) {
     }
 
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
-    public void onNewIntent(Activity arg0, Intent arg1) {
+    public void onNewIntent(Activity activity, Intent intent) {
     }
     @Override
     public String getAdvertCode() {

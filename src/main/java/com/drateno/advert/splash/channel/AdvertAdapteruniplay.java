@@ -50,8 +50,8 @@ public class AdvertAdapteruniplay extends SplashAdapter {
                 }
 
                 @Override
-                public void onSplashAdFailed(String s) {
-                    Logger.debug("Uniplay onLoadFailed : " + s);
+                public void onSplashAdFailed(String message) {
+                    Logger.debug("Uniplay onLoadFailed : " + message);
                     // A load failure is reported as status 0, not 3. Only constructor exceptions
                     // produce status 3.
                     callback.onSplashResultWithSource(0,
@@ -106,10 +106,10 @@ public class AdvertAdapteruniplay extends SplashAdapter {
     public void onDestroy(Activity activity) {
     }
 
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
-    public void onNewIntent(Activity arg0, Intent arg1) {
+    public void onNewIntent(Activity activity, Intent intent) {
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
      * Filled asynchronously in the init success callback and never cleared. If init runs again,
      * the same slots are appended a second time.
      */
-    private List<String> adslot_id = new ArrayList<String>();
+    private List<String> adSlotIds = new ArrayList<String>();
     private boolean isLoaded;
     private boolean initSuccess = false;
 
@@ -63,21 +63,21 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
 
         // Shows the first slot that has a cached ad. Failure is reported only after the last slot
         // has been checked and none had an ad.
-        for (int i = 0;i < adslot_id.size();i ++){
-            boolean hasLocalAd = KsyunAdSdk.getInstance().hasAd(adslot_id.get(i));
+        for (int i = 0;i < adSlotIds.size();i ++){
+            boolean hasLocalAd = KsyunAdSdk.getInstance().hasAd(adSlotIds.get(i));
             Logger.debug("Ksy showVideoAdvert   hasLocalAd = " + hasLocalAd);
             if (hasLocalAd) {
-                Logger.debug("Ksy showVideoAdvert   adslot_id = " + adslot_id.get(i));
-                KsyunAdSdk.getInstance().showAd(activity, adslot_id.get(i));
+                Logger.debug("Ksy showVideoAdvert   adslot_id = " + adSlotIds.get(i));
+                KsyunAdSdk.getInstance().showAd(activity, adSlotIds.get(i));
                 break;
             }
-            if (i == adslot_id.size() -1){
+            if (i == adSlotIds.size() -1){
                 cb.onVideoStatusDetail(2,"未成功预加载",getAdvertCode());
             }
         }
 
         // With no slots, the loop does not run, so this path reports the failure instead.
-        if (adslot_id.size() == 0 ){
+        if (adSlotIds.size() == 0 ){
             cb.onVideoStatusDetail(2,"未成功预加载",getAdvertCode());
         }
 
@@ -173,10 +173,10 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
     /**
      * CreateActivity中初始化
      *
-     * @param app
+     * @param activity
      */
     @Override
-    public void onCreate(final Activity app) {
+    public void onCreate(final Activity activity) {
         // Both values are read again on every onCreate. An empty appId stops init, and every later
         // call then fails fast.
         KsyunConfig.placementId = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "Jinshanyun", "ad_jinshanyun_slot_id");
@@ -196,14 +196,14 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
 
         // Init is asynchronous. initSuccess, the listeners and the slot ids are ready only after
         // onSuccess, so any earlier show or reload finds nothing.
-        KsyunAdSdk.getInstance().init(app, KsyunConfig.appId, "Drateno", config, new IKsyunAdInitResultListener() {
+        KsyunAdSdk.getInstance().init(activity, KsyunConfig.appId, "Drateno", config, new IKsyunAdInitResultListener() {
             @Override
             public void onSuccess(Map<String, String> resultMap) {
 
                 Logger.info("Ksy   初始化成功");
                 initSuccess = true;
 
-                KsyunAdSdk.getInstance().setAdListener(dListener);//设置广告监听
+                KsyunAdSdk.getInstance().setAdListener(adListener);//设置广告监听
                 KsyunAdSdk.getInstance().setRewardVideoAdListener(videoAdListener);//设置激励视频监听
 
                 String adslotsJson = resultMap.get("KeyAdSlots");
@@ -219,7 +219,7 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
                             // ends parsing with the slots added so far.
                             JSONObject obj = arr.optJSONObject(i);
                             String slotId = obj.optString("adslot_id");
-                            adslot_id.add(slotId);
+                            adSlotIds.add(slotId);
                         }
 
                     } catch (JSONException e) {
@@ -272,7 +272,7 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
 
 
     @Override
-    public void onDestroy(Activity app) {
+    public void onDestroy(Activity activity) {
 
 
     }
@@ -283,7 +283,7 @@ public class AdvertAdapterjinshanyun extends VideoAdvertAdapter {
      * Translates Ksyun events into VideoShowCallback codes. Events are dropped if no show has set
      * videoCallback.
      */
-    IKsyunAdListener dListener = new IKsyunAdListener() {
+    IKsyunAdListener adListener = new IKsyunAdListener() {
         //展示成功
         @Override
         public void onShowSuccess(String adSlotId) {

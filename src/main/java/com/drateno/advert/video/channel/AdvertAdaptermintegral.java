@@ -24,7 +24,7 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
     private String mRewardId = "YOUR_REWARD_ID";
     private String appId = "YOUR_APP_ID";
     private String appKey = "YOUR_APP_KEY";
-    private boolean isloded = false;
+    private boolean isLoaded = false;
     private VideoShowCallback videoCallback;
     private VideoLoadCallback reloadCallback;
 
@@ -42,7 +42,7 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
 
         // Cleared after every show attempt, ready or not, so videoAdvertIsLoaded stays false until
         // the next onVideoLoadSuccess.
-        isloded = false;
+        isLoaded = false;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
     public boolean videoAdvertIsLoaded(Activity activity) {
         // Only onVideoLoadSuccess sets this and only showVideoAdvert clears it; a failed load
         // leaves the previous value.
-        return isloded;
+        return isLoaded;
     }
 
     @Override
@@ -95,24 +95,24 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
 
 
             @Override
-            public void onVideoLoadSuccess(String s) {
+            public void onVideoLoadSuccess(String unitId) {
                 Logger.debug("Mintegral  onVideoLoadSuccess");
                 // Set before notifying so a caller that checks videoAdvertIsLoaded from inside
                 // onLoadSucceeded already sees true.
-                isloded = true;
+                isLoaded = true;
                 if (reloadCallback != null) {
                     reloadCallback.onLoadSucceeded(1, getAdvertCode());
                 }
             }
 
             @Override
-            public void onLoadSuccess(String s) {
+            public void onLoadSuccess(String unitId) {
                 Logger.debug("Mintegral  onLoadSuccess");
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
-                Logger.debug("Mintegral  onVideoLoadFail \uff1a" + s);
+            public void onVideoLoadFail(String message) {
+                Logger.debug("Mintegral  onVideoLoadFail \uff1a" + message);
                 if (reloadCallback != null) {
                     // Failure goes through onLoadSucceeded as well; code 2 marks failure and 1
                     // marks success.
@@ -129,11 +129,11 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
             }
 
             @Override
-            public void onAdClose(boolean b, String s, float v) {
-                Logger.debug("Mintegral  reward info :RewardName:  " + s + "  RewardAmout: " + v + "  isCompleteView:   " + b);
+            public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
+                Logger.debug("Mintegral  reward info :RewardName:  " + rewardName + "  RewardAmout: " + rewardAmount + "  isCompleteView:   " + completed);
                 // Status 5 is sent only for a completed view, and always ahead of the close status
                 // 0, so listeners see reward before close.
-                if (b && null != videoCallback) {
+                if (completed && null != videoCallback) {
                     videoCallback.onVideoStatus(5, getAdvertCode());
                 }
                 if (null != videoCallback) {
@@ -142,15 +142,15 @@ public class AdvertAdaptermintegral extends VideoAdvertAdapter {
             }
 
             @Override
-            public void onShowFail(String s) {
-                Logger.debug("Mintegral  onShowFail=" + s);
+            public void onShowFail(String message) {
+                Logger.debug("Mintegral  onShowFail=" + message);
                 if (null != videoCallback) {
-                    videoCallback.onVideoStatusDetail(2, s, getAdvertCode());
+                    videoCallback.onVideoStatusDetail(2, message, getAdvertCode());
                 }
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
+            public void onVideoAdClicked(String unitId) {
                 Logger.debug("Mintegral  onVideoAdClicked");
                 if (null != videoCallback) {
                     videoCallback.onVideoStatus(2, getAdvertCode());

@@ -26,10 +26,10 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
     private VideoShowCallback videoCallback;
     private VideoLoadCallback reloadCallback;
     //激励视频广告监听
-    private TTAdNative.RewardVideoAdListener rewardAdLister = new TTAdNative.RewardVideoAdListener() {
+    private TTAdNative.RewardVideoAdListener rewardAdListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
-            Logger.error("AdvertAdaptertoutiao rewardVideo onError code==" + i + "  message==" + s);
+        public void onError(int code, String message) {
+            Logger.error("AdvertAdaptertoutiao rewardVideo onError code==" + code + "  message==" + message);
             if (null != reloadCallback) {
                 reloadCallback.onLoadFailed(2, getAdvertCode());
             }
@@ -78,8 +78,8 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
-                    Logger.info("AdvertAdaptertoutiao rewardVideoAd verify:" + b + " amount:" + i + " name:" + s);
+                public void onRewardVerify(boolean verified, int amount, String name) {
+                    Logger.info("AdvertAdaptertoutiao rewardVideoAd verify:" + verified + " amount:" + amount + " name:" + name);
                 }
             });
         }
@@ -124,7 +124,7 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        mTTAdNative.loadRewardVideoAd(adSlot, rewardAdLister);
+        mTTAdNative.loadRewardVideoAd(adSlot, rewardAdListener);
     }
 
     @Override

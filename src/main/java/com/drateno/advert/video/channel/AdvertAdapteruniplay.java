@@ -138,20 +138,20 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
         }
 
         @Override
-        public void onVideoAdProgress(int i, int i1) {
+        public void onVideoAdProgress(int position, int duration) {
 
         }
 
         @Override
-        public void onVideoAdFailed(String s) {
-            Logger.info("Uniplay,   onVideoAdFailed. : " + s);
+        public void onVideoAdFailed(String message) {
+            Logger.info("Uniplay,   onVideoAdFailed. : " + message);
             // Play and load failures share this callback and both reach reloadCallback; a show
             // still open hears of it too, and nothing more of that show.
             if (null != reloadCallback) {
                 reloadCallback.onLoadFailed(2, getAdvertCode());
             }
             if (null != callback) {
-                callback.onVideoStatusDetail(2, s, getAdvertCode());
+                callback.onVideoStatusDetail(2, message, getAdvertCode());
                 callback = null;
             }
         }
