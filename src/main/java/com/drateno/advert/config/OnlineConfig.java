@@ -152,18 +152,18 @@ public class OnlineConfig {
                 }
 
                 if (conJsonObject != null) {
-                    JSONObject obj_advertCode = null;
+                    JSONObject channelConfig = null;
                     // Tries the exact channel code first, then its lower-case form, so "GDT" can
                     // match either way.
                     if (!conJsonObject.isNull(advertCode)) {
                         // If the entry is not a JSON object, optJSONObject gives null and the
                         // value stays empty.
-                        obj_advertCode = conJsonObject.optJSONObject(advertCode);
+                        channelConfig = conJsonObject.optJSONObject(advertCode);
                     } else if (!conJsonObject.isNull(advertCode.toLowerCase())) {
-                        obj_advertCode = conJsonObject.optJSONObject(advertCode.toLowerCase());
+                        channelConfig = conJsonObject.optJSONObject(advertCode.toLowerCase());
                     }
-                    if (obj_advertCode != null && !obj_advertCode.isNull(key)) {
-                        value = obj_advertCode.optString(key);
+                    if (channelConfig != null && !channelConfig.isNull(key)) {
+                        value = channelConfig.optString(key);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public class OnlineConfig {
      */
     public static List<AdvertEntry> getControlList(AdType adType) {
         // Returns an empty list, never null, when the config, key or type does not match.
-        List<AdvertEntry> enList = new ArrayList<AdvertEntry>();
+        List<AdvertEntry> entries = new ArrayList<AdvertEntry>();
         try {
             JSONObject conJsonObject = Config.getInstance().getOnlineConfig();
             JSONArray conJsonArray = null;
@@ -212,8 +212,8 @@ public class OnlineConfig {
                         // Each array item is an object whose keys are channel codes; e.g.
                         // [{"gdt":{"ratio":"50"}},{"admob":{...}}] gives two entries in array
                         // order.
-                        JSONObject obj_adType = new JSONObject(conJsonArray.get(i).toString());
-                        Iterator iterator = obj_adType.keys();
+                        JSONObject controlItem = new JSONObject(conJsonArray.get(i).toString());
+                        Iterator iterator = controlItem.keys();
                         // Several keys in one item each become an entry, in the iteration order of
                         // JSONObject keys.
                         while (iterator.hasNext()) {
@@ -221,7 +221,7 @@ public class OnlineConfig {
                             String key = (String) iterator.next();
                             // Throws if a channel's value is not an object string, and the catch
                             // then returns only the entries added so far.
-                            JSONObject info = new JSONObject(obj_adType.optString(key));
+                            JSONObject info = new JSONObject(controlItem.optString(key));
                             Logger.debug("obj_advertCode : " + info.toString());
                             // ratio and maxShowTimes are kept as strings and left unset when
                             // absent or null.
@@ -235,7 +235,7 @@ public class OnlineConfig {
                             // Codes are lower-cased here, so callers compare against lower-case
                             // adapter codes such as "gdt".
                             advertEntry.setAdvertCode(key.toLowerCase());
-                            enList.add(advertEntry);
+                            entries.add(advertEntry);
                         }
                     }
                 }
@@ -244,7 +244,7 @@ public class OnlineConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.debug("Yodo1OnlineConfig " + adType + "Control   ：" + enList.toString());
-        return enList;
+        Logger.debug("Yodo1OnlineConfig " + adType + "Control   ：" + entries.toString());
+        return entries;
     }
 }

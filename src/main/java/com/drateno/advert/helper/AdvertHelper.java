@@ -924,9 +924,9 @@ public class AdvertHelper implements AdvertLifecycle {
                 AnalyticsManager.onEvent("BannerAdShowChannel", advertCode, "fail");
                 if (bannerIndex < bannerPlaylist.size() - 1) {
                     bannerIndex++;
-                    String cacheAdCode = bannerPlaylist.get(bannerIndex);
-                    Logger.debug("Yodo1AdvertHelper, 播放异常  nextCode == " + cacheAdCode);
-                    showBannerAdByChannel(activity, cacheAdCode, intervalMs, this);
+                    String nextCode = bannerPlaylist.get(bannerIndex);
+                    Logger.debug("Yodo1AdvertHelper, 播放异常  nextCode == " + nextCode);
+                    showBannerAdByChannel(activity, nextCode, intervalMs, this);
                 } else {
                     Logger.info("Yodo1AdvertHelper, 播放异常  banner展示失败 ...");
                     // At the end of the list, the rotation restarts from the head only if some
@@ -935,10 +935,10 @@ public class AdvertHelper implements AdvertLifecycle {
                     if (displayed) {
                         displayed = false;
                         bannerIndex = 0;
-                        String cacheAdCode = bannerPlaylist.get(bannerIndex);
+                        String nextCode = bannerPlaylist.get(bannerIndex);
                         hideBannerAd(activity);
                         Logger.debug("Yodo1AdvertHelper, 播放异常  重头开始播 ");
-                        showBannerAdByChannel(activity, cacheAdCode, intervalMs, this);
+                        showBannerAdByChannel(activity, nextCode, intervalMs, this);
                     } else {
                         callback.onBannerShowFailed(AdErrorCode.ADVERT_ERROR_LOADED_FAILED);
                     }
@@ -1151,41 +1151,41 @@ public class AdvertHelper implements AdvertLifecycle {
             return;
         }
 
-        List<String> cacheAdCodeList_zeroWeight = new ArrayList<>();
-        List<String> cacheAdCodeList_notNull = new ArrayList<>();
+        List<String> trailingCodes = new ArrayList<>();
+        List<String> underShareCodes = new ArrayList<>();
 
         /*cache播放次数*/
         splashAllShowTimes = ManifestReader.getInt(activity, "Platform_SplashAdShowAllTimes");
 
         /*获取在线参数 Splash 比率总值*/
-        int ratio_total = 0;
+        int ratioTotal = 0;
         for (int i = 0; i < controlList.size(); i++) {
             int adRatio = Integer.valueOf(controlList.get(i).getRatio());
-            ratio_total += adRatio;
+            ratioTotal += adRatio;
         }
         for (int i = 0; i < controlList.size(); i++) {
             // On the first recorded show, every channel goes into the trailing group in config
             // order. No played share can be computed yet, because the total is 0.
             if (splashAllShowTimes == 0) {
-                cacheAdCodeList_zeroWeight.add(controlList.get(i).getAdvertCode());
+                trailingCodes.add(controlList.get(i).getAdvertCode());
             } else {
                 String advertCode = controlList.get(i).getAdvertCode();
                 int splashAdShowTimes = ManifestReader.getInt(activity, controlList.get(i).getAdvertCode().toLowerCase());
                 // A channel is placed earlier while its share of past splash shows is below its
                 // configured share. For example, 2 shows out of 10 is 0.2, which is below a ratio
                 // of 1 out of a total of 3, about 0.33, so that channel goes first.
-                float percentage_played = ((float) splashAdShowTimes) / splashAllShowTimes;
+                float playedShare = ((float) splashAdShowTimes) / splashAllShowTimes;
                 int ratio = Integer.valueOf(controlList.get(i).getRatio());
-                float ratio_absolute = ((float) ratio) / ratio_total;
-                if (percentage_played < ratio_absolute) {
-                    cacheAdCodeList_notNull.add(advertCode);
+                float ratioShare = ((float) ratio) / ratioTotal;
+                if (playedShare < ratioShare) {
+                    underShareCodes.add(advertCode);
                 } else {
-                    cacheAdCodeList_zeroWeight.add(advertCode);
+                    trailingCodes.add(advertCode);
                 }
             }
         }
-        splashPlaylist.addAll(cacheAdCodeList_notNull);
-        splashPlaylist.addAll(cacheAdCodeList_zeroWeight);
+        splashPlaylist.addAll(underShareCodes);
+        splashPlaylist.addAll(trailingCodes);
         Logger.info("Yodo1AdvertHelper,Splash广告播放列表为: " + splashPlaylist.toString());
     }
 
@@ -1236,9 +1236,9 @@ public class AdvertHelper implements AdvertLifecycle {
                     // once.
                     if (index < splashPlaylist.size() - 1) {
                         index++;
-                        String cacheAdCode = splashPlaylist.get(index);
-                        Logger.debug("Yodo1AdvertHelper, 播放异常  nextCode == " + cacheAdCode);
-                        showSplashAdByChannel(activity, cacheAdCode, this);
+                        String nextCode = splashPlaylist.get(index);
+                        Logger.debug("Yodo1AdvertHelper, 播放异常  nextCode == " + nextCode);
+                        showSplashAdByChannel(activity, nextCode, this);
                     } else {
                         Logger.info("Yodo1AdvertHelper, 播放异常  Splash展示失败 ...");
                         callback.onSplashShowFailed(AdErrorCode.ADVERT_ERROR_LOADED_FAILED);
@@ -1339,47 +1339,47 @@ public class AdvertHelper implements AdvertLifecycle {
         } else {
             playList = new ArrayList<>();
         }
-        List<String> cacheAdCodeList_notNull = new ArrayList<>();
-        List<String> cacheAdCodeList_overMaxPlayed = new ArrayList<>();
-        List<AdvertItem> cacheAdCodeList_notZero = new ArrayList<>();
+        List<String> trailingCodes = new ArrayList<>();
+        List<String> cappedCodes = new ArrayList<>();
+        List<AdvertItem> weightedItems = new ArrayList<>();
         for (int j = 0; j < items.size(); j++) {
-            AdvertItem bean = items.get(j);
-            Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + "   播放次数为 : " + bean.playedCount);
-            Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + "   最大播放次数为 : " + bean.maxPlayCount);
+            AdvertItem item = items.get(j);
+            Logger.debug("Yodo1AdvertHelper, " + item.advertCode + "   播放次数为 : " + item.playedCount);
+            Logger.debug("Yodo1AdvertHelper, " + item.advertCode + "   最大播放次数为 : " + item.maxPlayCount);
             // 已播放次数达到最大播放次数的广告不再放入播放列表，最大播放次数为 -1 时不限制
-            if (bean.maxPlayCount != -1 && bean.playedCount >= bean.maxPlayCount) {
-                cacheAdCodeList_overMaxPlayed.add(bean.advertCode);
-                Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + " 已播放至最大播放次数  播放次数为 : " + bean.maxPlayCount);
-            } else if (bean.percentage == 0) {
+            if (item.maxPlayCount != -1 && item.playedCount >= item.maxPlayCount) {
+                cappedCodes.add(item.advertCode);
+                Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " 已播放至最大播放次数  播放次数为 : " + item.maxPlayCount);
+            } else if (item.percentage == 0) {
                 //统计无优先级的广告
-                playList.add(bean.advertCode);
-                Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + " 放入对首 ");
+                playList.add(item.advertCode);
+                Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " 放入对首 ");
             } else {
                 //剩下的广告进入排序队列
-                Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + " 需进入排序队列 ");
-                cacheAdCodeList_notZero.add(bean);
+                Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " 需进入排序队列 ");
+                weightedItems.add(item);
             }
         }
-        for (int i = 0; i < cacheAdCodeList_notZero.size(); i++) {
-            AdvertItem bean = cacheAdCodeList_notZero.get(i);
+        for (int i = 0; i < weightedItems.size(); i++) {
+            AdvertItem item = weightedItems.get(i);
             // totalPlay is the per-type counter, which onAdShowEnd increments before calling this
             // method. It is therefore at least 1 here, and the division never divides by zero.
-            float percentage_played = ((float) bean.playedCount) / totalPlay;
-            Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + " percentage_played : " + percentage_played);
-            Logger.debug("Yodo1AdvertHelper, " + bean.advertCode + " bean.percentage : " + bean.percentage);
+            float playedShare = ((float) item.playedCount) / totalPlay;
+            Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " percentage_played : " + playedShare);
+            Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " bean.percentage : " + item.percentage);
             // If the ratio was -1, percentage is -1, and this test is never true. Such items
             // always land in the trailing group.
-            if (percentage_played < bean.percentage) {
-                playList.add(bean.advertCode);
+            if (playedShare < item.percentage) {
+                playList.add(item.advertCode);
             } else {
-                cacheAdCodeList_notNull.add(bean.advertCode);
+                trailingCodes.add(item.advertCode);
             }
         }
-        if (cacheAdCodeList_notNull.size() > 0) {
-            playList.addAll(cacheAdCodeList_notNull);
+        if (trailingCodes.size() > 0) {
+            playList.addAll(trailingCodes);
         }
-        if (cacheAdCodeList_overMaxPlayed.size() > 0) {
-            Logger.debug("Yodo1AdvertHelper,  超过最大播放次数的广告列表 : " + cacheAdCodeList_overMaxPlayed.toString());
+        if (cappedCodes.size() > 0) {
+            Logger.debug("Yodo1AdvertHelper,  超过最大播放次数的广告列表 : " + cappedCodes.toString());
         }
         Logger.debug("Yodo1AdvertHelper,  排序后 playList : " + playList.toString());
     }
@@ -1405,19 +1405,19 @@ public class AdvertHelper implements AdvertLifecycle {
         }
         List<AdvertEntry> controlList = OnlineConfig.getControlList(adType);
 
-        ArrayList<AdvertItem> cacheAdArray = null;
+        ArrayList<AdvertItem> items = null;
         ArrayList<String> adPlayList = null;
         switch (adType) {
             case Platform_InterstitialAd:
-                cacheAdArray = interstitialAds;
+                items = interstitialAds;
                 adPlayList = interstitialPlaylist;
                 break;
             case Platform_VideoAd:
-                cacheAdArray = videoAds;
+                items = videoAds;
                 adPlayList = videoPlaylist;
                 break;
             case Platform_BannerAd:
-                cacheAdArray = bannerAds;
+                items = bannerAds;
                 adPlayList = bannerPlaylist;
                 break;
             default:
@@ -1425,41 +1425,41 @@ public class AdvertHelper implements AdvertLifecycle {
                 return;
         }
         //提前遍历获取该类型广告权重总和
-        float ratio_total = 0;
+        float ratioTotal = 0;
         for (int i = 0; i < controlList.size(); i++) {
             String ratio = controlList.get(i).getRatio();
             if (!TextUtils.isEmpty(ratio) && !ratio.equals("-1")) {
-                ratio_total += Float.valueOf(ratio);
+                ratioTotal += Float.valueOf(ratio);
             }
         }
         for (int j = 0; j < controlList.size(); j++) {
-            AdvertItem cacheAd = new AdvertItem();
-            cacheAd.advertCode = controlList.get(j).getAdvertCode();
+            AdvertItem item = new AdvertItem();
+            item.advertCode = controlList.get(j).getAdvertCode();
             // order is 1-based and records the position in the online config list.
-            cacheAd.order = j + 1;
-            cacheAd.maxPlayCount = Integer.valueOf(controlList.get(j).getMaxShowTimes());
+            item.order = j + 1;
+            item.maxPlayCount = Integer.valueOf(controlList.get(j).getMaxShowTimes());
             // An empty ratio, which the total loop skips, counts as -1 (unweighted).
             float ratio = TextUtils.isEmpty(controlList.get(j).getRatio()) ? -1 : Float.valueOf(controlList.get(j).getRatio());
             if (ratio != -1) {
-                cacheAd.percentage = ratio / ratio_total;
-                Logger.debug("Yodo1AdvertHelper,  ratio : " + ratio + "   total :" + ratio_total);
+                item.percentage = ratio / ratioTotal;
+                Logger.debug("Yodo1AdvertHelper,  ratio : " + ratio + "   total :" + ratioTotal);
             } else {
-                cacheAd.percentage = -1;
+                item.percentage = -1;
             }
-            Logger.debug("Yodo1AdvertHelper,  bean : " + cacheAd.advertCode + "   " + cacheAd.percentage);
+            Logger.debug("Yodo1AdvertHelper,  bean : " + item.advertCode + "   " + item.percentage);
 
-            cacheAdArray.add(cacheAd);
+            items.add(item);
             // adPlayList starts in online-config order. It is only reordered after the first
             // completed show, through onAdShowEnd.
-            adPlayList.add(cacheAdArray.get(j).advertCode);
+            adPlayList.add(items.get(j).advertCode);
             Logger.debug("Yodo1AdvertHelper, 初始化" + adType + "的播放列表, 序列" + (j + 1) + ":" + adPlayList.get(j));
         }
         Logger.verbose("Yodo1AdvertHelper, 初始化" + adType + "播放列表：" + adPlayList.toString());
     }
 
-    public boolean isNetworkAvailable(Context mContext) {
-        if (mContext != null) {
-            ConnectivityManager mgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean isNetworkAvailable(Context context) {
+        if (context != null) {
+            ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo info = mgr.getActiveNetworkInfo();
 

@@ -18,12 +18,12 @@ public class OnlineConfigUtils {
      * 开屏服务器开关
      */
     public static boolean isSplashEnabled() {
-        String mandatory = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_SplashAd);
-        Logger.info("Yodo1Advert, 获取开屏开关： " + mandatory);
+        String switchValue = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_SplashAd);
+        Logger.info("Yodo1Advert, 获取开屏开关： " + switchValue);
         // A switch counts as enabled only when the value, trimmed and case-insensitive, is "on".
         // Null, empty or any other value means off.
-        if (!TextUtils.isEmpty(mandatory) &&
-                "on".equals(mandatory.trim().toLowerCase(Locale.getDefault()))) {
+        if (!TextUtils.isEmpty(switchValue) &&
+                "on".equals(switchValue.trim().toLowerCase(Locale.getDefault()))) {
             return true;
         }
         return false;
@@ -33,10 +33,10 @@ public class OnlineConfigUtils {
      * 原生广告服务器开关
      */
     public static boolean isNativeEnabled() {
-        String mandatory = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_NativeAd);
-        Logger.info("Yodo1Advert, 获取Native开关： " + mandatory);
-        if (!TextUtils.isEmpty(mandatory) &&
-                "on".equals(mandatory.trim().toLowerCase(Locale.getDefault()))) {
+        String switchValue = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_NativeAd);
+        Logger.info("Yodo1Advert, 获取Native开关： " + switchValue);
+        if (!TextUtils.isEmpty(switchValue) &&
+                "on".equals(switchValue.trim().toLowerCase(Locale.getDefault()))) {
             return true;
         }
         return false;
@@ -46,9 +46,9 @@ public class OnlineConfigUtils {
      * 插屏广告服务器开关
      */
     public static boolean isInterstitialEnabled() {
-        String mandatory = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_InterstitialAd);
-        if (!TextUtils.isEmpty(mandatory) &&
-                "on".equals(mandatory.trim().toLowerCase(Locale.getDefault()))) {
+        String switchValue = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_InterstitialAd);
+        if (!TextUtils.isEmpty(switchValue) &&
+                "on".equals(switchValue.trim().toLowerCase(Locale.getDefault()))) {
             return true;
         }
         return false;
@@ -58,9 +58,9 @@ public class OnlineConfigUtils {
      * 视频广告服务器开关
      */
     public static boolean isVideoEnabled() {
-        String mandatory = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_VideoAd);
-        if (!TextUtils.isEmpty(mandatory) &&
-                "on".equals(mandatory.trim().toLowerCase(Locale.getDefault()))) {
+        String switchValue = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_VideoAd);
+        if (!TextUtils.isEmpty(switchValue) &&
+                "on".equals(switchValue.trim().toLowerCase(Locale.getDefault()))) {
             return true;
         }
         return false;
@@ -70,9 +70,9 @@ public class OnlineConfigUtils {
      * Banner广告服务器开关
      */
     public static boolean isBannerEnabled() {
-        String mandatory = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_BannerAd);
-        if (!TextUtils.isEmpty(mandatory) &&
-                "on".equals(mandatory.trim().toLowerCase(Locale.getDefault()))) {
+        String switchValue = OnlineConfig.getAdSwitch(OnlineConfig.AdType.Platform_BannerAd);
+        if (!TextUtils.isEmpty(switchValue) &&
+                "on".equals(switchValue.trim().toLowerCase(Locale.getDefault()))) {
             return true;
         }
         return false;
@@ -121,9 +121,9 @@ public class OnlineConfigUtils {
      * switch defaults to "off" when unset.
      */
     public static boolean isChineseLocaleSwitchOn(Activity activity) {
-        String mandatory = Config.getInstance().getValue(adSwitchInChineseKey, "off");
-        if (!TextUtils.isEmpty(mandatory) &&
-                "on".equals(mandatory.trim().toLowerCase(Locale.getDefault())) &&
+        String switchValue = Config.getInstance().getValue(adSwitchInChineseKey, "off");
+        if (!TextUtils.isEmpty(switchValue) &&
+                "on".equals(switchValue.trim().toLowerCase(Locale.getDefault())) &&
                 !activity.getResources().getConfiguration().locale.getCountry().equals("CN")) {
             return true;
         }
@@ -136,9 +136,9 @@ public class OnlineConfigUtils {
     public static boolean isPermissionRequestEnabled() {
         // Read from local config rather than online config; defaults to "off". The value is logged
         // at error level.
-        String mandatory = Config.getInstance().getValue(requestPermissionKey, "off");
-        Logger.error("权限请求开关 ： " + mandatory);
-        if (!TextUtils.isEmpty(mandatory) && "on".equals(mandatory.trim().toLowerCase(Locale.getDefault()))) {
+        String switchValue = Config.getInstance().getValue(requestPermissionKey, "off");
+        Logger.error("权限请求开关 ： " + switchValue);
+        if (!TextUtils.isEmpty(switchValue) && "on".equals(switchValue.trim().toLowerCase(Locale.getDefault()))) {
             return true;
         }
         return false;
