@@ -22,7 +22,7 @@ public class BannerLayoutHelper {
     public static void removeFromParent(Activity activity, ViewGroup ad) {
         // Clears every child of the ad's parent, which is the container made for it, not only the
         // ad, and takes that container out of the content view.
-        if (((ViewGroup) ad.getParent()) != null && ((ViewGroup) ad.getParent()).getChildCount() > 0) {
+        if (ad.getParent() != null && ((ViewGroup) ad.getParent()).getChildCount() > 0) {
             ((ViewGroup) ad.getParent().getParent()).removeView((ViewGroup) ad.getParent());
             ((ViewGroup) ad.getParent()).removeAllViews();
         }

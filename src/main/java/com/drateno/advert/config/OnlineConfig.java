@@ -213,12 +213,12 @@ public class OnlineConfig {
                         // [{"gdt":{"ratio":"50"}},{"admob":{...}}] gives two entries in array
                         // order.
                         JSONObject controlItem = new JSONObject(conJsonArray.get(i).toString());
-                        Iterator iterator = controlItem.keys();
+                        Iterator<String> iterator = controlItem.keys();
                         // Several keys in one item each become an entry, in the iteration order of
                         // JSONObject keys.
                         while (iterator.hasNext()) {
                             AdvertEntry advertEntry = new AdvertEntry();
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
                             // Throws if a channel's value is not an object string, and the catch
                             // then returns only the entries added so far.
                             JSONObject info = new JSONObject(controlItem.optString(key));

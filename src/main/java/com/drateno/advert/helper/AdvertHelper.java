@@ -1464,7 +1464,7 @@ public class AdvertHelper implements AdvertLifecycle {
             NetworkInfo info = mgr.getActiveNetworkInfo();
 
             // No active network counts as unavailable. A null context returns false.
-            return (info != null) ? info.isAvailable() : false;
+            return info != null && info.isAvailable();
         }
         return false;
     }

@@ -15,7 +15,7 @@ public class PermissionHelper {
      * 10086.
      */
     public static void requestRequiredPermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23 && !hasPermissions(activity, requiredPermissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermissions(activity, requiredPermissions)) {
             ActivityCompat.requestPermissions(activity, requiredPermissions, requestCode);
         }
     }

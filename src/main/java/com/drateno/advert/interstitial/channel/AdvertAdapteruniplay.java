@@ -187,8 +187,7 @@ public class AdvertAdapteruniplay extends InterstitialAdapter {
                 index++;
             } else {
                 // later loads are delayed by one minute
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
