@@ -116,11 +116,11 @@ public class GaAnalytics implements ResponseListener {
 
         // An empty value returns before the keys are read, so the keys stay empty and every later
         // call stops at the key check.
-        String ga_onoff = Config.getInstance().getValue("ga_onoff", "");
-        if (TextUtils.isEmpty(ga_onoff)) {
+        String gaSwitch = Config.getInstance().getValue("ga_onoff", "");
+        if (TextUtils.isEmpty(gaSwitch)) {
             Logger.debug("ga_OnOff未设置，GA默认关闭");
             return;
-        } else if (ga_onoff.equals("on")) {
+        } else if (gaSwitch.equals("on")) {
             enabled = true;
         }
 

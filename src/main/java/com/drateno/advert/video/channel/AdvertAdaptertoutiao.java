@@ -20,7 +20,7 @@ import com.drateno.utils.log.Logger;
  * is cleared right after show.
  */
 public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
-    private String video_id;
+    private String videoId;
     private TTAdNative mTTAdNative;
     private TTRewardVideoAd mttRewardVideoAd;
     private VideoShowCallback videoCallback;
@@ -92,9 +92,9 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
     @Override
     public void showVideoAdvert(Activity activity, VideoShowCallback callback) {
         videoCallback = callback;
-        // video_id is empty when online config gave nothing at onCreate; mTTAdNative is then also
+        // videoId is empty when online config gave nothing at onCreate; mTTAdNative is then also
         // null.
-        if (TextUtils.isEmpty(video_id)) {
+        if (TextUtils.isEmpty(videoId)) {
             Logger.error("toutiao  video_id is null");
             videoCallback.onVideoStatusDetail(2, "\u672a\u83b7\u53d6\u5230\u5728\u7ebf\u53c2\u6570\uff0c\u89c6\u9891\u5e7f\u544a\u4f4did", getAdvertCode());
             return;
@@ -114,13 +114,13 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
     public void reloadVideoAdvert(Activity activity, VideoLoadCallback callback) {
         reloadCallback = callback;
         // This check also keeps the call below from using mTTAdNative, which onCreate only creates
-        // when video_id is set.
-        if (TextUtils.isEmpty(video_id)) {
+        // when videoId is set.
+        if (TextUtils.isEmpty(videoId)) {
             Logger.error("toutiao  video_id is null");
             return;
         }
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(video_id)
+                .setCodeId(videoId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
@@ -145,8 +145,8 @@ public class AdvertAdaptertoutiao extends VideoAdvertAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        video_id = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "Toutiao", "ad_toutiao_video_id");
-        if (TextUtils.isEmpty(video_id)) {
+        videoId = OnlineConfig.getConfigValue(OnlineConfig.AdType.Platform_VideoAd, "Toutiao", "ad_toutiao_video_id");
+        if (TextUtils.isEmpty(videoId)) {
             Logger.error("toutiao  video_id is null");
             return;
         }
