@@ -831,11 +831,10 @@ public class AdvertHelper implements AdvertLifecycle {
     /*  展示Banner*/
     public void showBannerAd(final Activity activity, final BannerCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showBannerAd call ...");
-        // Hides any banner from an earlier call before a new rotation starts. Then bannerHidden is
-        // cleared, so the new rotation's timer events are not ignored; an earlier rotation's are.
+        // Hides any banner from an earlier call before a new rotation starts. The new rotation
+        // number makes an earlier rotation's timer events ignored.
         hideBannerAd(activity);
         AnalyticsManager.onEvent("BannerAdShow", "", "");
-        bannerHidden = false;
         final int rotation = ++bannerRotation;
         if (AdapterRegistry.getInstance().getAdapters(AdapterType.Banner) == null || AdapterRegistry
                 .getInstance().getAdapters(AdapterType.Banner).size() == 0) {
@@ -890,7 +889,7 @@ public class AdvertHelper implements AdvertLifecycle {
                     case 4:
                         // Timer events posted before suspendBannerAd, disposeBannerAd or a newer
                         // showBannerAd arrive here and end the rotation.
-                        if (AdvertHelper.this.bannerHidden || rotation != bannerRotation) {
+                        if (rotation != bannerRotation) {
                             Logger.debug("Yodo1AdvertHelper,Banner 广告隐藏或者关闭  中止循环");
                             return;
                         }
@@ -1028,15 +1027,17 @@ public class AdvertHelper implements AdvertLifecycle {
         }
     }
 
-    private boolean bannerHidden = false;
+    /**
+     * The number of the current banner rotation; a timer event of another rotation ends its own.
+     */
     private int bannerRotation = 0;
 
     /**
-     * Sets bannerHidden before removing, so a pending rotation timer stops instead of showing the
+     * Ends the rotation before removing, so a pending rotation timer stops instead of showing the
      * next banner.
      */
     public void disposeBannerAd(Activity activity) {
-        bannerHidden = true;
+        bannerRotation++;
         removeBannerAd(activity);
     }
 
@@ -1044,7 +1045,7 @@ public class AdvertHelper implements AdvertLifecycle {
      * Like disposeBannerAd, but only hides the banners, which showBannerAd can bring back.
      */
     public void suspendBannerAd(Activity activity) {
-        bannerHidden = true;
+        bannerRotation++;
         hideBannerAd(activity);
     }
 
